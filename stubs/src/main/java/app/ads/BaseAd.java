@@ -25,7 +25,7 @@ public class BaseAd {
     private static final String TAG = "AdNetwork";
 
     /** The close code of a user's tap. */
-    public static final int CLOSED_BY_USER = 3;
+    private static final int CLOSED_BY_USER = 3;
 
     protected final Activity activity;
     private final String adId;

@@ -206,8 +206,9 @@ public class AdController extends AdSdkBase {
    }
 
    /**
-    * Called on skip click and on natural countdown end. Cancelling here fires the cancel path, so
-    * it does not re-enter itself. The splash view itself is removed in the ad's onClose.
+    * Called on skip click, on natural countdown end and before a new splash loads. Cancelling here
+    * fires the cancel path, so it does not re-enter itself. The splash view itself is removed in
+    * the ad's onClose.
     */
    private void closeSplashAd() {
       if (this.countdownAnimator != null) {
@@ -228,11 +229,13 @@ public class AdController extends AdSdkBase {
    }
 
    /**
-    * Resets the countdown to a full 5 s and inflates a fresh splash view on every call, then loads
-    * the ad. Showing happens only from onLoad, and the countdown starts only from a successful
-    * onShow.
+    * Closes and removes a splash that is still up, resets the countdown to a full 5 s and inflates
+    * a fresh splash view on every call, then loads the ad. Showing happens only from onLoad, and
+    * the countdown starts only from a successful onShow.
     */
    private void loadNativeSplash() {
+      this.closeSplashAd();
+      this.removeAdView(this.splashView);
       this.skipRemaining = 1.0F;
       this.skipDuration = 5.0F;
       this.splashView = (ViewGroup)LayoutInflater.from(this.activity).inflate(ResUtil.getLayoutId(this.activity, "native_templete_splash_ad"), (ViewGroup)null);
@@ -326,8 +329,8 @@ public class AdController extends AdSdkBase {
 
    /**
     * Draws against "clickFHShowAd" = [minClicks, showRate%, videoRate%]. Missing entries default
-    * to 1, 0 and 100, so an empty array never shows an ad and completes with 0. When an ad shows,
-    * videoRate decides between rewarded video and insert video.
+    * to 1, 0 and 100, so an empty array never shows an ad and completes with 0, as do ads off. When
+    * an ad shows, videoRate decides between rewarded video and insert video.
     */
    public void requestClickTriggerAd(final int clickCount, CompletionHandler<Integer> handler) {
       // callback is one shared static slot. Each request replaces the handler stored by the
@@ -352,6 +355,8 @@ public class AdController extends AdSdkBase {
                }
             }
          });
+      } else {
+         AdSdkBase.callback.complete(0);
       }
 
    }
@@ -459,10 +464,12 @@ public class AdController extends AdSdkBase {
    }
 
    /**
-    * Native template ads are closed, while the other units are destroyed.
+    * Native template ads are closed, while the other units are destroyed. The tick timer is
+    * cancelled.
     */
    @Override
    public void destroy() {
+      this.timer.cancel();
       if (this.bannerAd != null) {
          this.bannerAd.destroy();
       }

@@ -3,6 +3,7 @@ package app.gallefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import app.ads.AdConfig;
@@ -134,6 +136,8 @@ public class AdJobsTest extends AdTestBase {
 
         sdk.handleEvent(event("{\"type\":5}"));
         idle(20);
+        sdk.handleEvent(event("{\"type\":5}"));
+        idle(20);
         tap("点击跳过 5s");
         assertEquals(Arrays.asList("Icon"), screen());
     }
@@ -159,6 +163,9 @@ public class AdJobsTest extends AdTestBase {
         sdk.onClickViewAd();
         tap("Rewarded video");
         assertTrue(log("AdLog").contains("clickViewAd result:1"));
+        AdConfig.adOpen = false;
+        sdk.onClickViewAd();
+        assertEquals(3, log("AdLog").stream().filter("clickViewAd result:0"::equals).count());
     }
 
     @Test
@@ -297,6 +304,13 @@ public class AdJobsTest extends AdTestBase {
         assertTrue(log("AdNetwork").containsAll(Arrays.asList("Banner closed: 0", "Native ad closed: 0")));
         sdk.showVideoAd2();
         assertTrue(log("GameShell").contains("sendVideoResult:0"));
+        Field field = AdController.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(ads);
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AdController extends AdSdkBase {
    private AD_TYPE adType = AD_TYPE.BANNER_AD;
-   private boolean insertEnabled = true;
+   private boolean bannerEnabled = true;
    private Map<String, NativeTemplateAd> insertAds = new HashMap<>();
    private boolean splashShown = false;
    private float skipRemaining = 1.0F;
@@ -262,16 +262,15 @@ public class AdController extends AdSdkBase {
       windowManager.getDefaultDisplay().getMetrics(metrics);
       int widthPixels = metrics.widthPixels;
       int heightPixels = metrics.heightPixels;
-      // Despite its name, densityDpi holds the screen height in dp. For example, 2400 px at
-      // density 2.75 is 872.
-      int densityDpi = (int)((float)heightPixels / metrics.density);
-      int densityWidth = (int)((float)widthPixels / metrics.density);
+      // The screen size in dp. For example, a height of 2400 px at density 2.75 is 872 dp.
+      int heightDp = (int)((float)heightPixels / metrics.density);
+      int widthDp = (int)((float)widthPixels / metrics.density);
       String adId = AppConfig.getString("NATIVE_TEMPLATE_SPLASH_AD_ID");
       this.splashAd = new NativeTemplateAd(this.activity, adId);
-      this.splashAd.setWidthDp(densityWidth);
+      this.splashAd.setWidthDp(widthDp);
       // Height is fixed only in portrait. In landscape only the width is set.
       if (!GalleFenSDKBaseApplication.isLand) {
-         this.splashAd.setHeightDp(densityDpi);
+         this.splashAd.setHeightDp(heightDp);
       }
 
       Log.d("splash", "load~");
@@ -368,12 +367,12 @@ public class AdController extends AdSdkBase {
    public void checkStartTrigger(int score) {
       if (AdConfig.adOpen) {
          AdLog.log("start~");
-         AdConfig bannerSection = AdConfig.getInstance();
-         AdLevelConfig focusBannerConfig = bannerSection.levelStartConfig;
-         int minScore = focusBannerConfig.startLevel;
-         int interval = focusBannerConfig.interval;
+         AdConfig config = AdConfig.getInstance();
+         AdLevelConfig startConfig = config.levelStartConfig;
+         int minScore = startConfig.startLevel;
+         int interval = startConfig.interval;
          if (this.isStepReached(score, minScore, interval)) {
-            if (focusBannerConfig.checkRate()) {
+            if (startConfig.checkRate()) {
                this.showInsertAd();
             } else {
                this.showInsertVideoAd("201", (CompletionHandler<Integer>)null);
@@ -403,13 +402,13 @@ public class AdController extends AdSdkBase {
    private final TimerTask tickTask = new TimerTask() {
       public void run() {
          if (AdConfig.adOpen) {
-            AdConfig bannerSection = AdConfig.getInstance();
-            if (bannerSection.timerConfig.checkRate()) {
+            AdConfig config = AdConfig.getInstance();
+            if (config.timerConfig.checkRate()) {
                // Counts only ticks that pass checkRate. With videoEvery 3, the 3rd, 6th and 9th
                // such ticks show an insert video and the rest show template inserts. videoEvery 0
                // means never video.
                AdController.this.tickCount++;
-               int targetCount = bannerSection.timerConfig.videoEvery;
+               int targetCount = config.timerConfig.videoEvery;
                if (targetCount != 0 && AdController.this.tickCount % targetCount == 0) {
                   AdController.this.showInsertVideoAd("221", (CompletionHandler<Integer>)null);
                } else {
@@ -569,9 +568,9 @@ public class AdController extends AdSdkBase {
       int idCount = ids.length;
 
       for(int pos = 0; pos < idCount; ++pos) {
-         String idWithIndex = idList[pos];
+         String entry = idList[pos];
          // entries look like "<adId>#<style>"
-         String[] parts = idWithIndex.split("#");
+         String[] parts = entry.split("#");
          String adId = parts[0];
          NativeTemplateAd insertAd = new NativeTemplateAd(this.activity, adId);
          // A style suffix that is not an integer makes Integer.valueOf throw, and init stops here.
@@ -741,10 +740,10 @@ public class AdController extends AdSdkBase {
     * button visible.
     */
    public boolean isVideoButtonVisible() {
-      int[] restrictRange = AdConfig.getInstance().getIntArray("videobthCtrl");
-      if (restrictRange.length > 0) {
-         Log.d("Video", "hide:" + (restrictRange[0] == 0));
-         if (AdConfig.adOpen && restrictRange[0] == 0) {
+      int[] videoButtonCtrl = AdConfig.getInstance().getIntArray("videobthCtrl");
+      if (videoButtonCtrl.length > 0) {
+         Log.d("Video", "hide:" + (videoButtonCtrl[0] == 0));
+         if (AdConfig.adOpen && videoButtonCtrl[0] == 0) {
             return false;
          }
       }
@@ -846,8 +845,8 @@ public class AdController extends AdSdkBase {
       if (AdConfig.adOpen) {
          GalleFenSdkManager.mActivity.runOnUiThread(new Runnable() {
             public void run() {
-               AdConfig bannerSection = AdConfig.getInstance();
-               AdLevelConfig normalOverlayConfig = bannerSection.levelEndConfig;
+               AdConfig config = AdConfig.getInstance();
+               AdLevelConfig normalOverlayConfig = config.levelEndConfig;
                int minScore = normalOverlayConfig.startLevel;
                int interval = normalOverlayConfig.interval;
                if (!AdController.this.isStepReached(score, minScore, interval) || !normalOverlayConfig.checkRate()) {
@@ -890,7 +889,7 @@ public class AdController extends AdSdkBase {
    }
 
    /**
-    * Gated by isAdAllowed. A blocked call neither shows nor sets insertEnabled.
+    * Gated by isAdAllowed. A blocked call neither shows nor sets bannerEnabled.
     */
    @Override
    public void showBannerAd(String bundle) {
@@ -898,7 +897,7 @@ public class AdController extends AdSdkBase {
          return;
       }
 
-      this.insertEnabled = true;
+      this.bannerEnabled = true;
       GalleFenSdkManager.mActivity.runOnUiThread(new Runnable() {
          public void run() {
             AdController.this.bannerAd.show();
@@ -907,7 +906,7 @@ public class AdController extends AdSdkBase {
    }
 
    public void hideBannerAds() {
-      this.insertEnabled = false;
+      this.bannerEnabled = false;
       GalleFenSdkManager.mActivity.runOnUiThread(new Runnable() {
          public void run() {
             AdController.this.bannerAd.hide();
@@ -917,7 +916,7 @@ public class AdController extends AdSdkBase {
    }
 
    /**
-    * Hides both banners like hideBannerAds, but leaves insertEnabled unchanged.
+    * Hides both banners like hideBannerAds, but leaves bannerEnabled unchanged.
     */
    public void dismissBanners() {
       GalleFenSdkManager.mActivity.runOnUiThread(new Runnable() {
@@ -1076,21 +1075,21 @@ public class AdController extends AdSdkBase {
    }
 
    /**
-    * Scores in [normalMin, videoMin) use levelEndConfig, and scores from videoMin up use
+    * Scores in [normalMin, lateMin) use levelEndConfig, and scores from lateMin up use
     * lateLevelEndConfig. With normalMin 2 and interval 3, scores 2, 5 and 8 match. Again checkRate
     * picks insert versus insert video.
     */
    public void onProgressChanged(int score) {
       if (AdConfig.adOpen) {
          AdLog.log("end~");
-         AdConfig bannerSection = AdConfig.getInstance();
-         AdLevelConfig normalOverlay = bannerSection.levelEndConfig;
-         AdLevelConfig videoOverlay = bannerSection.lateLevelEndConfig;
+         AdConfig config = AdConfig.getInstance();
+         AdLevelConfig normalOverlay = config.levelEndConfig;
+         AdLevelConfig lateOverlay = config.lateLevelEndConfig;
          int normalMin = normalOverlay.startLevel;
          int normalInterval = normalOverlay.interval;
-         int videoMin = videoOverlay.startLevel;
-         int videoInterval = videoOverlay.interval;
-         if (score >= normalMin && score < videoMin) {
+         int lateMin = lateOverlay.startLevel;
+         int lateInterval = lateOverlay.interval;
+         if (score >= normalMin && score < lateMin) {
             if (this.isMultiple(score - normalMin, normalInterval)) {
                if (normalOverlay.checkRate()) {
                   this.showInsertAd();
@@ -1098,18 +1097,18 @@ public class AdController extends AdSdkBase {
                   this.showInsertVideoAd("213", (CompletionHandler<Integer>)null);
                }
             }
-         } else if (score >= videoMin && this.isMultiple(score - videoMin, videoInterval)) {
-            if (videoOverlay.checkRate()) {
+         } else if (score >= lateMin && this.isMultiple(score - lateMin, lateInterval)) {
+            if (lateOverlay.checkRate()) {
                this.showInsertAd();
             } else {
                this.showInsertVideoAd("214", (CompletionHandler<Integer>)null);
             }
          }
 
-         AdSwitchConfig splashBanner = bannerSection.nativeSplashConfig;
+         AdSwitchConfig nativeSplashConfig = config.nativeSplashConfig;
          // checkRate is drawn before the modulo. When it fails, a zero interval is never divided
          // by. A native splash follows on scores that are multiples of the interval.
-         if (splashBanner.checkRate() && score % splashBanner.interval == 0) {
+         if (nativeSplashConfig.checkRate() && score % nativeSplashConfig.interval == 0) {
             this.showNativeSplash("213");
          }
       }
@@ -1140,7 +1139,7 @@ public class AdController extends AdSdkBase {
    public void showInsertTemplate() {
       GalleFenSdkManager.mActivity.runOnUiThread(new Runnable() {
          public void run() {
-            AdController.this.insertEnabled = true;
+            AdController.this.bannerEnabled = true;
             if (AdController.this.bannerNativeAd.isShowing()) {
                return;
             }
@@ -1148,12 +1147,8 @@ public class AdController extends AdSdkBase {
 
             if (AdController.this.bannerNativeAd.isLoaded()) {
                int[] globalSwitch = AdConfig.getInstance().getIntArray("insertAdCtrl2");
-               int adCloseVisibility = 0;
-               if (globalSwitch.length > 0 && RandomUtil.hitPercent(globalSwitch[0])) {
-                  adCloseVisibility = 1;
-               }
-
-               if (AdConfig.adOpen && adCloseVisibility != 0) {
+               boolean showClose = globalSwitch.length > 0 && RandomUtil.hitPercent(globalSwitch[0]);
+               if (AdConfig.adOpen && showClose) {
                   if (AdController.this.bannerClose != null) {
                      AdController.this.bannerClose.setVisibility(View.VISIBLE);
                   }

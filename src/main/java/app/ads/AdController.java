@@ -123,7 +123,7 @@ public class AdController extends AdSdkBase {
          this.countdownAnimator = null;
       }
 
-      this.countdownAnimator = ValueAnimator.ofFloat(new float[]{this.skipRemaining, 0.0F});
+      this.countdownAnimator = ValueAnimator.ofFloat(this.skipRemaining, 0.0F);
       this.countdownAnimator.setInterpolator(new LinearInterpolator());
       this.countdownAnimator.setDuration((long)(this.scaleSeconds(this.skipRemaining, this.skipDuration) * 1000.0F));
       this.countdownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -238,15 +238,15 @@ public class AdController extends AdSdkBase {
       this.removeAdView(this.splashView);
       this.skipRemaining = 1.0F;
       this.skipDuration = 5.0F;
-      this.splashView = (ViewGroup)LayoutInflater.from(this.activity).inflate(ResUtil.getLayoutId(this.activity, "native_templete_splash_ad"), (ViewGroup)null);
-      this.skipText = (TextView)this.splashView.findViewById(ResUtil.getId(this.activity, "splash_out"));
+      this.splashView = (ViewGroup)LayoutInflater.from(this.activity).inflate(ResUtil.getLayoutId(this.activity, "native_templete_splash_ad"), null);
+      this.skipText = this.splashView.findViewById(ResUtil.getId(this.activity, "splash_out"));
       this.skipText.setVisibility(View.GONE);
       this.skipText.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
             AdController.this.closeSplashAd();
          }
       });
-      ViewGroup splashContainer = (ViewGroup)this.splashView.findViewById(ResUtil.getId(this.activity, "template_container"));
+      ViewGroup splashContainer = this.splashView.findViewById(ResUtil.getId(this.activity, "template_container"));
       this.splashParams = new WindowManager.LayoutParams();
       this.splashParams.width = -1;
       this.splashParams.height = -1;
@@ -263,8 +263,8 @@ public class AdController extends AdSdkBase {
       int widthPixels = metrics.widthPixels;
       int heightPixels = metrics.heightPixels;
       // The screen size in dp. For example, a height of 2400 px at density 2.75 is 872 dp.
-      int heightDp = (int)((float)heightPixels / metrics.density);
-      int widthDp = (int)((float)widthPixels / metrics.density);
+      int heightDp = (int)(heightPixels / metrics.density);
+      int widthDp = (int)(widthPixels / metrics.density);
       String adId = AppConfig.getString("NATIVE_TEMPLATE_SPLASH_AD_ID");
       this.splashAd = new NativeTemplateAd(this.activity, adId);
       this.splashAd.setWidthDp(widthDp);
@@ -375,7 +375,7 @@ public class AdController extends AdSdkBase {
             if (startConfig.checkRate()) {
                this.showInsertAd();
             } else {
-               this.showInsertVideoAd("201", (CompletionHandler<Integer>)null);
+               this.showInsertVideoAd("201", null);
             }
          }
       }
@@ -388,7 +388,7 @@ public class AdController extends AdSdkBase {
     * twice.
     */
    public void scheduleTick() {
-      long delay = (long)(AdConfig.getInstance().timerConfig.interval * 1000);
+      long delay = AdConfig.getInstance().timerConfig.interval * 1000;
       if (delay > 0L) {
          this.timer.schedule(this.tickTask, delay, delay);
       }
@@ -410,7 +410,7 @@ public class AdController extends AdSdkBase {
                AdController.this.tickCount++;
                int targetCount = config.timerConfig.videoEvery;
                if (targetCount != 0 && AdController.this.tickCount % targetCount == 0) {
-                  AdController.this.showInsertVideoAd("221", (CompletionHandler<Integer>)null);
+                  AdController.this.showInsertVideoAd("221", null);
                } else {
                   AdController.this.showInsertAd();
                }
@@ -500,9 +500,9 @@ public class AdController extends AdSdkBase {
    }
 
    private void loadBannerTemplate() {
-      this.bannerContainer = (ViewGroup)LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_template_banner_ad"), (ViewGroup)null);
-      this.bannerClose = (ImageView)this.bannerContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
-      ViewGroup container = (ViewGroup)this.bannerContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
+      this.bannerContainer = (ViewGroup)LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_template_banner_ad"), null);
+      this.bannerClose = this.bannerContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
+      ViewGroup container = this.bannerContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
       this.bannerParams = new WindowManager.LayoutParams();
       this.bannerParams.width = -1;
       this.bannerParams.height = -1;
@@ -537,10 +537,10 @@ public class AdController extends AdSdkBase {
     * id list. All of them render into the same insertView and insertParams.
     */
    private void loadInsertTemplates() {
-      this.insertContainer = (ViewGroup)LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_template_insert_ad"), (ViewGroup)null);
-      this.insertView = (ViewGroup)this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
-      this.insertClose = (ImageView)this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
-      this.insertWhiteBlock = (ImageView)this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_white_block"));
+      this.insertContainer = (ViewGroup)LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_template_insert_ad"), null);
+      this.insertView = this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
+      this.insertClose = this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
+      this.insertWhiteBlock = this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_white_block"));
       this.insertParams = new WindowManager.LayoutParams();
       this.insertParams.width = -1;
       this.insertParams.height = -1;
@@ -564,11 +564,7 @@ public class AdController extends AdSdkBase {
 
       String[] ids = AppConfig.getString("NATIVE_TEMPLATE_INSERT_AD_ID").split(",");
       int index = 0;
-      String[] idList = ids;
-      int idCount = ids.length;
-
-      for(int pos = 0; pos < idCount; ++pos) {
-         String entry = idList[pos];
+      for (String entry : ids) {
          // entries look like "<adId>#<style>"
          String[] parts = entry.split("#");
          String adId = parts[0];
@@ -603,10 +599,10 @@ public class AdController extends AdSdkBase {
          // ms per entry, so the third id waits 1000 ms. With ads off, each template loads once at
          // once with refresh -1.
          if (AdConfig.adOpen) {
-            ViewGroup container = (ViewGroup)LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_template_insert_ad"), (ViewGroup)null);
-            ImageView closeImage = (ImageView)container.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
+            ViewGroup container = (ViewGroup)LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_template_insert_ad"), null);
+            ImageView closeImage = container.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
             closeImage.setVisibility(View.GONE);
-            ViewGroup adContainer = (ViewGroup)container.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
+            ViewGroup adContainer = container.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
             WindowManager.LayoutParams adParams = new WindowManager.LayoutParams();
             adParams.gravity = 17;
             insertAd.setPreloadContainer(container, adContainer, adParams);
@@ -672,7 +668,7 @@ public class AdController extends AdSdkBase {
                boolean showClose = globalSwitch.length > 0 && RandomUtil.hitPercent(globalSwitch[0]);
                int availableCount = availableAds.size();
                if (availableCount > 0) {
-                  String key = (String)RandomUtil.pickRandom((String[])availableAds.toArray(new String[availableCount]), 1).get(0);
+                  String key = RandomUtil.pickRandom(availableAds.toArray(new String[availableCount]), 1).get(0);
                   NativeTemplateAd insertAd = AdController.this.insertAds.get(key);
                   if (AdConfig.adOpen && showClose) {
                      AdController.this.insertClose.setVisibility(View.VISIBLE);
@@ -726,7 +722,7 @@ public class AdController extends AdSdkBase {
             }
 
          }
-      }, (long)AdConfig.getInstance().insertConfig.delay);
+      }, AdConfig.getInstance().insertConfig.delay);
    }
 
    public void loadVideoAd() {
@@ -784,10 +780,10 @@ public class AdController extends AdSdkBase {
     * A negative offset keeps the layout's margin.
     */
    public void showAgeTipsView(final Activity activity, int type, int offsetY, int offsetX, boolean autoHide) {
-      this.ageTipsView = (RelativeLayout)activity.getLayoutInflater().inflate(ResUtil.getLayoutId(activity, "btn_age_tips"), (ViewGroup)null);
+      this.ageTipsView = (RelativeLayout)activity.getLayoutInflater().inflate(ResUtil.getLayoutId(activity, "btn_age_tips"), null);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
       activity.addContentView(this.ageTipsView, params);
-      ImageView iconImage = (ImageView)this.ageTipsView.findViewById(ResUtil.getId(activity, "btn_icon_1"));
+      ImageView iconImage = this.ageTipsView.findViewById(ResUtil.getId(activity, "btn_icon_1"));
       iconImage.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
             showAgeTips(v);
@@ -802,14 +798,14 @@ public class AdController extends AdSdkBase {
 
       int iconResId = ResUtil.getDrawableId(activity, iconName);
       iconImage.setBackgroundResource(iconResId);
-      RelativeLayout contentView = (RelativeLayout)this.ageTipsView.findViewById(ResUtil.getId(activity, "content_view"));
+      RelativeLayout contentView = this.ageTipsView.findViewById(ResUtil.getId(activity, "content_view"));
       RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams)contentView.getLayoutParams();
       if (offsetY >= 0) {
-         contentParams.topMargin = this.dpToPx(activity, (float)offsetY);
+         contentParams.topMargin = this.dpToPx(activity, offsetY);
       }
 
       if (offsetX >= 0) {
-         contentParams.rightMargin = this.dpToPx(activity, (float)offsetX);
+         contentParams.rightMargin = this.dpToPx(activity, offsetX);
       }
 
       // With autoHide, the badge is removed after 3000 ms.
@@ -970,7 +966,7 @@ public class AdController extends AdSdkBase {
             }
 
          }
-      }, (long)AdConfig.getInstance().insertConfig.delay);
+      }, AdConfig.getInstance().insertConfig.delay);
    }
 
    /**
@@ -1094,14 +1090,14 @@ public class AdController extends AdSdkBase {
                if (normalOverlay.checkRate()) {
                   this.showInsertAd();
                } else {
-                  this.showInsertVideoAd("213", (CompletionHandler<Integer>)null);
+                  this.showInsertVideoAd("213", null);
                }
             }
          } else if (score >= lateMin && this.isMultiple(score - lateMin, lateInterval)) {
             if (lateOverlay.checkRate()) {
                this.showInsertAd();
             } else {
-               this.showInsertVideoAd("214", (CompletionHandler<Integer>)null);
+               this.showInsertVideoAd("214", null);
             }
          }
 

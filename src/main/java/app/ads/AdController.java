@@ -5,11 +5,13 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +168,7 @@ public class AdController extends AdSdkBase {
     */
    private void pauseCountdown() {
       try {
-         if (this.countdownAnimator != null && Build.VERSION.SDK_INT >= 19) {
+         if (this.countdownAnimator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.countdownAnimator.pause();
          }
       } catch (Throwable ignored) {
@@ -176,7 +178,7 @@ public class AdController extends AdSdkBase {
 
    private void resumeCountdown() {
       try {
-         if (this.countdownAnimator != null && Build.VERSION.SDK_INT >= 19) {
+         if (this.countdownAnimator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.countdownAnimator.resume();
          }
       } catch (Throwable ignored) {
@@ -248,16 +250,16 @@ public class AdController extends AdSdkBase {
       });
       ViewGroup splashContainer = this.splashView.findViewById(ResUtil.getId(this.activity, "template_container"));
       this.splashParams = new WindowManager.LayoutParams();
-      this.splashParams.width = -1;
-      this.splashParams.height = -1;
-      this.splashParams.gravity = 17;
-      this.splashParams.flags = 201326600;
-      if (Build.VERSION.SDK_INT >= 28) {
-         this.splashParams.layoutInDisplayCutoutMode = 1;
+      this.splashParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+      this.splashParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+      this.splashParams.gravity = Gravity.CENTER;
+      this.splashParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+         this.splashParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
 
-      this.splashParams.format = -3;
-      WindowManager windowManager = (WindowManager)this.activity.getSystemService("window");
+      this.splashParams.format = PixelFormat.TRANSLUCENT;
+      WindowManager windowManager = (WindowManager)this.activity.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics metrics = new DisplayMetrics();
       windowManager.getDefaultDisplay().getMetrics(metrics);
       int widthPixels = metrics.widthPixels;
@@ -504,15 +506,15 @@ public class AdController extends AdSdkBase {
       this.bannerClose = this.bannerContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
       ViewGroup container = this.bannerContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
       this.bannerParams = new WindowManager.LayoutParams();
-      this.bannerParams.width = -1;
-      this.bannerParams.height = -1;
-      this.bannerParams.gravity = 81;
-      this.bannerParams.flags = 201326600;
-      if (Build.VERSION.SDK_INT >= 28) {
-         this.bannerParams.layoutInDisplayCutoutMode = 1;
+      this.bannerParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+      this.bannerParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+      this.bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+      this.bannerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+         this.bannerParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
 
-      this.bannerParams.format = -3;
+      this.bannerParams.format = PixelFormat.TRANSLUCENT;
       String adId = AppConfig.getString("NATIVE_TEMPLATE_BANNER_AD_ID");
       this.bannerNativeAd = new NativeTemplateAd(this.activity, adId);
       this.bannerNativeAd.setHeightDp(50);
@@ -542,22 +544,22 @@ public class AdController extends AdSdkBase {
       this.insertClose = this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_close"));
       this.insertWhiteBlock = this.insertContainer.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_white_block"));
       this.insertParams = new WindowManager.LayoutParams();
-      this.insertParams.width = -1;
-      this.insertParams.height = -1;
-      this.insertParams.gravity = 17;
-      this.insertParams.flags = 201326600;
-      if (Build.VERSION.SDK_INT >= 28) {
-         this.insertParams.layoutInDisplayCutoutMode = 1;
+      this.insertParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+      this.insertParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+      this.insertParams.gravity = Gravity.CENTER;
+      this.insertParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+         this.insertParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
 
-      this.insertParams.format = -3;
+      this.insertParams.format = PixelFormat.TRANSLUCENT;
       int appId = AppConfig.getInt("GALLEFEN_APP_ID");
       // For these two app ids, the insert is pinned to the parent bottom with a 150 dp margin
       // instead of being centred vertically.
       if (3210 == appId || 3858 == appId) {
          RelativeLayout.LayoutParams insertLayoutParams = (RelativeLayout.LayoutParams)this.insertView.getLayoutParams();
-         insertLayoutParams.removeRule(15);
-         insertLayoutParams.addRule(12);
+         insertLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+         insertLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
          insertLayoutParams.bottomMargin = this.dpToPx(this.activity, 150.0F);
          this.insertView.setLayoutParams(insertLayoutParams);
       }
@@ -604,7 +606,7 @@ public class AdController extends AdSdkBase {
             closeImage.setVisibility(View.GONE);
             ViewGroup adContainer = container.findViewById(ResUtil.getId(GalleFenSdkManager.mActivity, "template_container"));
             WindowManager.LayoutParams adParams = new WindowManager.LayoutParams();
-            adParams.gravity = 17;
+            adParams.gravity = Gravity.CENTER;
             insertAd.setPreloadContainer(container, adContainer, adParams);
             insertAd.setRefreshMillis(AdConfig.getInstance().nativeInsertConfig.refreshSeconds * 1000);
             insertAd.setLoadDelay(index * 500);
@@ -677,24 +679,24 @@ public class AdController extends AdSdkBase {
                      RelativeLayout.LayoutParams whiteBlockParams = (RelativeLayout.LayoutParams)AdController.this.insertWhiteBlock.getLayoutParams();
                      // The close and block views are shared across shows. Rules left from the
                      // previous style's layout must be cleared before new ones are added.
-                     closeParams.removeRule(6);
-                     closeParams.removeRule(8);
-                     whiteBlockParams.removeRule(6);
-                     whiteBlockParams.removeRule(8);
+                     closeParams.removeRule(RelativeLayout.ALIGN_TOP);
+                     closeParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
+                     whiteBlockParams.removeRule(RelativeLayout.ALIGN_TOP);
+                     whiteBlockParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
                      // Style 2 puts close at the insert's bottom and the block at its top. Other
                      // styles do the reverse. Only styles 1 and 3 set the block's bottom margin,
                      // so any other style keeps the margin already set.
                      if (insertAd.style == 2) {
-                        closeParams.addRule(8, AdController.this.insertView.getId());
+                        closeParams.addRule(RelativeLayout.ALIGN_BOTTOM, AdController.this.insertView.getId());
                         closeParams.bottomMargin = AdController.this.dpToPx(AdController.this.activity, 40.0F);
                         closeParams.rightMargin = AdController.this.dpToPx(AdController.this.activity, 15.0F);
-                        whiteBlockParams.addRule(6, AdController.this.insertView.getId());
+                        whiteBlockParams.addRule(RelativeLayout.ALIGN_TOP, AdController.this.insertView.getId());
                         whiteBlockParams.topMargin = AdController.this.dpToPx(AdController.this.activity, 8.0F);
                      } else {
-                        closeParams.addRule(6, AdController.this.insertView.getId());
+                        closeParams.addRule(RelativeLayout.ALIGN_TOP, AdController.this.insertView.getId());
                         closeParams.topMargin = AdController.this.dpToPx(AdController.this.activity, 0.0F);
                         closeParams.rightMargin = AdController.this.dpToPx(AdController.this.activity, 0.0F);
-                        whiteBlockParams.addRule(8, AdController.this.insertView.getId());
+                        whiteBlockParams.addRule(RelativeLayout.ALIGN_BOTTOM, AdController.this.insertView.getId());
                         if (insertAd.style == 1) {
                            whiteBlockParams.bottomMargin = AdController.this.dpToPx(AdController.this.activity, 50.0F);
                         } else if (insertAd.style == 3) {
@@ -781,7 +783,7 @@ public class AdController extends AdSdkBase {
     */
    public void showAgeTipsView(final Activity activity, int type, int offsetY, int offsetX, boolean autoHide) {
       this.ageTipsView = (RelativeLayout)activity.getLayoutInflater().inflate(ResUtil.getLayoutId(activity, "btn_age_tips"), null);
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       activity.addContentView(this.ageTipsView, params);
       ImageView iconImage = this.ageTipsView.findViewById(ResUtil.getId(activity, "btn_icon_1"));
       iconImage.setOnClickListener(new View.OnClickListener() {
